@@ -1,0 +1,87 @@
+package com.obvilio.taskcash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Invite and Withdraw. */
+@RunWith(RobolectricTestRunner.class)
+public class PayoutTest extends Screens {
+
+    @Test
+    public void inviteShowsTheBalanceAndSharesTheReferCode() {
+        prefs().edit().putInt("point", 40).putFloat("dollarcount", 1.25f).commit();
+        Invite invite = open(Invite.class);
+        assertEquals("40", text(invite, R.id.tv_point));
+        assertEquals(" 1.25", text(invite, R.id.tv_dollar));
+        click(invite, R.id.btn_refernow);
+        Intent share = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Used My Refer Code:12345"));
+    }
+
+    private static Withdraw request(int method, String account, String amount) {
+        Withdraw withdraw = open(Withdraw.class);
+        ((Spinner) withdraw.findViewById(R.id.spinner)).setSelection(method);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(withdraw, R.id.paymentnumber, account);
+        type(withdraw, R.id.howmuchpayment, amount);
+        click(withdraw, R.id.nextbtn);
+        return withdraw;
+    }
+
+    @Test
+    public void withdrawDeductsTheDollarsAndSendsTheRequest() throws Exception {
+        prefs().edit().putString("name", "payout-test").putFloat("dollarcount", 10).commit();
+        Withdraw withdraw = request(2, "alice@example.com", "3");
+        assertEquals("Requests are paid within 7 days.", text(withdraw, R.id.tv_notice));
+        assertEquals(7f, prefs().getFloat("dollarcount", 0), 1e-6);
+        assertEquals(MainActivity.class, started(withdraw));
+
+        final Object[] request = new Object[1];
+        FirebaseDatabase.getInstance().getReference("withdraw").child("payout-test")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        request[0] = snapshot.child("account").getValue() + " " + snapshot.child("amount").getValue()
+                                + " " + snapshot.child("method").getValue() + " " + snapshot.child("status").getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        assertEquals("alice@example.com 3 Paypal pending", request[0]);
+    }
+
+    @Test
+    public void withdrawRejectsAnIncompleteOrUncoveredRequest() {
+        prefs().edit().putString("name", "payout-test").putFloat("dollarcount", 10).commit();
+        request(0, "", "");
+        assertEquals("Please Enter your Minimum Withdraw amount, account Number and Payment Method", toast());
+        request(0, "123456", "3");
+        assertEquals("Please Select a Payment Method..", toast());
+        request(1, "", "3");
+        assertEquals("Please Enter your account Number Where you want to receve money..", toast());
+        request(1, "123456", "");
+        assertEquals("Please Enter your Amount", toast());
+        request(1, "123456", "1");
+        assertEquals("Minimum Amount is 2", toast());
+        request(1, "123456", "11");
+        assertEquals("  Not enough Dollar found", toast());
+        assertEquals(10f, prefs().getFloat("dollarcount", 0), 1e-6);
+    }
+}
