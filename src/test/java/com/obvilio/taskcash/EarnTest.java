@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class EarnTest extends Screens {
     private static String collect() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        String said = ((android.widget.TextView) dialog.findViewById(R.id.wincointext)).getText().toString();
+        String said = ((TextView) dialog.findViewById(R.id.wincointext)).getText().toString();
         dialog.findViewById(R.id.collectid).performClick();
         return said;
     }
@@ -53,7 +54,7 @@ public class EarnTest extends Screens {
         assertEquals("Sorry ! Try again", toast());
         type(quiz, R.id.inputid, "");
         click(quiz, R.id.submitid);
-        assertEquals(" Enter your answer ", ((android.widget.EditText) quiz.findViewById(R.id.inputid)).getError().toString());
+        assertEquals(" Enter your answer ", ((EditText) quiz.findViewById(R.id.inputid)).getError().toString());
         assertFalse(prefs().contains("point"));
     }
 
