@@ -23,6 +23,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath);
     }
 
+    // A new child under a key of its own, later keys sorting after earlier ones.
+    public DatabaseReference push() {
+        return child(database.pushKey());
+    }
+
     public void setValue(Object value) {
         database.set(path, value);
     }
@@ -30,5 +35,9 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 }

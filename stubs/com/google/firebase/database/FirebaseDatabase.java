@@ -22,6 +22,7 @@ public class FirebaseDatabase {
 
     private final Map<String, Object> root;
     private final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
+    private int pushed;
 
     private FirebaseDatabase(Map<String, Object> root) {
         this.root = root;
@@ -95,5 +96,13 @@ public class FirebaseDatabase {
     void listen(List<String> path, ValueEventListener listener) {
         listeners.put(listener, path);
         listener.onDataChange(new DataSnapshot(get(path)));
+    }
+
+    void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    synchronized String pushKey() {
+        return String.format("-%08d", ++pushed);
     }
 }

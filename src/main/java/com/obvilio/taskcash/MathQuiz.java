@@ -56,6 +56,7 @@ public class MathQuiz extends AppCompatActivity {
 
     CountDownTimer countDownTimer;
     boolean isRunning = false;
+    ValueEventListener databaseListener;
 
     private AppLovinAd loadedAd; // save a reference to the ad that is loaded so we can launch it when the user clicks
 
@@ -76,7 +77,7 @@ public class MathQuiz extends AppCompatActivity {
         tv_dollar = findViewById(R.id.tv_dollar);
         tv_mathcount = findViewById(R.id.tv_mathcount);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String dollar_for_install_s = ""+dataSnapshot.child("dollar_for_install").getValue();
@@ -118,8 +119,7 @@ public class MathQuiz extends AppCompatActivity {
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(),SignIn.class));
-                finish();
+                onBackPressed();
             }
         });
 
@@ -365,6 +365,12 @@ public class MathQuiz extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     void countdown(){

@@ -66,7 +66,7 @@ public class SignUp extends AppCompatActivity {
                 refercode = et_refercode.getText().toString();
 
 
-                if (TextUtils.isEmpty(usernameString) && TextUtils.isEmpty(emailString) && TextUtils.isEmpty(passwordString) && TextUtils.isEmpty(cnfpasswordString) && TextUtils.isEmpty(refercode)) {
+                if (TextUtils.isEmpty(usernameString) || (TextUtils.isEmpty(emailString) && TextUtils.isEmpty(passwordString) && TextUtils.isEmpty(cnfpasswordString) && TextUtils.isEmpty(refercode))) {
                     Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
                 } else {
 

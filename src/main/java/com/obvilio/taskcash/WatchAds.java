@@ -54,6 +54,7 @@ public class WatchAds extends AppCompatActivity {
     TextView tv_watchcount;
     CountDownTimer countDownTimer;
     float point_for_reference;
+    ValueEventListener databaseListener;
 
     private LinearLayout getbonus,watchads;
 
@@ -77,7 +78,7 @@ public class WatchAds extends AppCompatActivity {
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -544,6 +545,12 @@ public class WatchAds extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
+    }
+
     void countdown() {
 
 
@@ -622,6 +629,7 @@ public class WatchAds extends AppCompatActivity {
                 SharedPreferences.Editor mEdit1 = sp1.edit();
                 mEdit1.putInt("watchads_install_completed",1);
                 mEdit1.apply();
+                watchads_install_completed = 1;
 
 
 

@@ -44,6 +44,7 @@ public class Withdraw extends AppCompatActivity {
     int minimum_withdraw;
     String paymentmethod;
     TextView withdraw_notice;
+    ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class Withdraw extends AppCompatActivity {
         tv_notice = findViewById(R.id.tv_notice);
 
         DatabaseReference db = FirebaseDatabase.getInstance().getReference();
-        db.addValueEventListener(new ValueEventListener() {
+        databaseListener = db.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String notice = "" + snapshot.child("withdraw_notice").getValue();
@@ -100,7 +101,7 @@ public class Withdraw extends AppCompatActivity {
                     selectedId = 2;
                     paymentmethod = "Paypal";
                     paymentnumber.setHint("Enter your paypal email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
                 if( i == 3){
                     selectedId = 3;
@@ -112,7 +113,7 @@ public class Withdraw extends AppCompatActivity {
                     selectedId = 4;
                     paymentmethod = "Coinbase";
                     paymentnumber.setHint("Enter your coinbase email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
             }
             @Override
@@ -138,7 +139,7 @@ public class Withdraw extends AppCompatActivity {
                 }
                 else if (TextUtils.isEmpty(mamount)) {
                     MDToast.makeText(getApplicationContext(), "Please Enter your Amount", MDToast.LENGTH_SHORT).show();
-                } else if(Integer.parseInt( howmuchpayment.getText().toString() ) < minimum_withdraw){
+                } else if(Float.parseFloat( howmuchpayment.getText().toString() ) < minimum_withdraw){
                     MDToast.makeText(getApplicationContext(),"Minimum Amount is " + minimum_withdraw,MDToast.LENGTH_SHORT).show();
 
                 } else {
@@ -174,7 +175,7 @@ public class Withdraw extends AppCompatActivity {
 
     public void addData() {
         DatabaseReference rootnode = FirebaseDatabase.getInstance().getReference("withdraw");
-        DatabaseReference reference = rootnode.child(name);
+        DatabaseReference reference = rootnode.child(name).push();
         reference.child("account").setValue(mnumber);
         reference.child("amount").setValue(mamount);
         reference.child("method").setValue(paymentmethod);
@@ -189,6 +190,12 @@ public class Withdraw extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(),MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     @Override

@@ -8,9 +8,14 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** MathQuiz and WatchAds, with the server's data from stubs/.../database.json. */
@@ -45,6 +50,13 @@ public class EarnTest extends Screens {
         assertEquals(10, prefs().getInt("point", 0));
         assertEquals(1, prefs().getInt("mathcount", 0));
         assertEquals("Submit", text(quiz, R.id.submitid));
+    }
+
+    @Test
+    public void quizBackButtonGoesHome() throws Exception {
+        MathQuiz quiz = open(MathQuiz.class);
+        click(quiz, R.id.backbtn);
+        assertEquals(MainActivity.class, started(quiz));
     }
 
     @Test
@@ -98,5 +110,20 @@ public class EarnTest extends Screens {
         assertEquals(0.05f, prefs().getFloat("dollarcount", 0), 1e-6);
         assertEquals(1, prefs().getInt("watchads_install_completed", 0));
         assertTrue(prefs("watchtime").contains("watchtime"));
+        click(ads, R.id.getbonus);
+        assertEquals("No more for now", toast());
+    }
+
+    @Test
+    public void closedAdsScreenStopsListening() {
+        ActivityController<WatchAds> screen = Robolectric.buildActivity(WatchAds.class).setup();
+        screen.pause().stop().destroy();
+        DatabaseReference notice = FirebaseDatabase.getInstance().getReference("Notice");
+        notice.setValue("changed");
+        try {
+            assertEquals("Watch 12 ads to open the bonus.", text(screen.get(), R.id.tv_notice));
+        } finally {
+            notice.setValue("Watch 12 ads to open the bonus.");
+        }
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.firebase.database.DataSnapshot;
@@ -16,6 +18,12 @@ import com.google.firebase.database.ValueEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /** Invite and Withdraw. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,27 +52,34 @@ public class PayoutTest extends Screens {
     }
 
     @Test
-    public void withdrawDeductsTheDollarsAndSendsTheRequest() throws Exception {
+    public void withdrawDeductsTheDollarsAndSendsEachRequest() throws Exception {
         prefs().edit().putString("name", "payout-test").putFloat("dollarcount", 10).commit();
         Withdraw withdraw = request(2, "alice@example.com", "3");
         assertEquals("Requests are paid within 7 days.", text(withdraw, R.id.tv_notice));
-        assertEquals(7f, prefs().getFloat("dollarcount", 0), 1e-6);
+        assertEquals(InputType.TYPE_CLASS_TEXT,
+                ((EditText) withdraw.findViewById(R.id.paymentnumber)).getInputType() & InputType.TYPE_MASK_CLASS);
         assertEquals(MainActivity.class, started(withdraw));
+        request(4, "bob@example.com", "2.5");
+        assertEquals(4.5f, prefs().getFloat("dollarcount", 0), 1e-6);
 
-        final Object[] request = new Object[1];
+        final List<String> requests = new ArrayList<>();
         FirebaseDatabase.getInstance().getReference("withdraw").child("payout-test")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        request[0] = snapshot.child("account").getValue() + " " + snapshot.child("amount").getValue()
-                                + " " + snapshot.child("method").getValue() + " " + snapshot.child("status").getValue();
+                        for (Object value : ((Map<?, ?>) snapshot.getValue()).values()) {
+                            Map<?, ?> request = (Map<?, ?>) value;
+                            requests.add(request.get("account") + " " + request.get("amount") + " "
+                                    + request.get("method") + " " + request.get("status"));
+                        }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-        assertEquals("alice@example.com 3 Paypal pending", request[0]);
+        Collections.sort(requests);
+        assertEquals(Arrays.asList("alice@example.com 3 Paypal pending", "bob@example.com 2.5 Coinbase pending"), requests);
     }
 
     @Test
