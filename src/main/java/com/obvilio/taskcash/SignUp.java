@@ -30,14 +30,14 @@ public class SignUp extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
 
 
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_cnfpassword = (EditText) findViewById(R.id.et_cnfpassword);
-        et_refercode = (EditText)findViewById(R.id.et_refercode);
-        btn_signup = (Button) findViewById(R.id.btn_signup);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        backbtn = (ImageView)findViewById(R.id.backbtn);
+        et_username = findViewById(R.id.et_username);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        et_cnfpassword = findViewById(R.id.et_cnfpassword);
+        et_refercode = findViewById(R.id.et_refercode);
+        btn_signup = findViewById(R.id.btn_signup);
+        checkbox = findViewById(R.id.checkbox);
+        backbtn = findViewById(R.id.backbtn);
 
         final KProgressHUD hud = KProgressHUD.create(SignUp.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -122,7 +122,7 @@ public class SignUp extends AppCompatActivity {
         if(refercode.equals("12345")){
             SharedPreferences sharedPreferences = getSharedPreferences("TaskCash", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putFloat("dollarcount", (float) 0.10);
+            editor.putFloat("dollarcount", 0.10f);
             editor.apply();
         }
     }

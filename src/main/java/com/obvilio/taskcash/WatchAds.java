@@ -64,15 +64,15 @@ public class WatchAds extends AppCompatActivity {
         setContentView(R.layout.activity_watch_ads);
 
 
-        getbonus = (LinearLayout)findViewById(R.id.getbonus);
-        watchads = (LinearLayout)findViewById(R.id.watchads);
+        getbonus = findViewById(R.id.getbonus);
+        watchads = findViewById(R.id.watchads);
 
-        tv_watchads = (TextView)findViewById(R.id.tv_watchads);
-        tv_getbonus = (TextView)findViewById(R.id.tv_getbonus);
-        tv_point = (TextView)findViewById(R.id.tv_point);
-        tv_dollar = (TextView)findViewById(R.id.tv_dollar);
-        tv_notice = (TextView)findViewById(R.id.tv_notice);
-        tv_watchcount = (TextView)findViewById(R.id.tv_watchcount);
+        tv_watchads = findViewById(R.id.tv_watchads);
+        tv_getbonus = findViewById(R.id.tv_getbonus);
+        tv_point = findViewById(R.id.tv_point);
+        tv_dollar = findViewById(R.id.tv_dollar);
+        tv_notice = findViewById(R.id.tv_notice);
+        tv_watchcount = findViewById(R.id.tv_watchcount);
 
 
 
@@ -124,7 +124,7 @@ public class WatchAds extends AppCompatActivity {
         startAppAd.loadAd();
 
 
-        backbtn = (ImageView)findViewById(R.id.backbtn);
+        backbtn = findViewById(R.id.backbtn);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,8 +167,8 @@ public class WatchAds extends AppCompatActivity {
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
 
-                        TextView tv = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button btn_submit = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView tv = dialogView.findViewById(R.id.wincointext);
+                        Button btn_submit = dialogView.findViewById(R.id.collectid);
 
                         tv.setText("Congratulation \n You Win " +watch_video_point+" point");
 
@@ -204,8 +204,8 @@ public class WatchAds extends AppCompatActivity {
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
 
-                        TextView tv = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button btn_submit = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView tv = dialogView.findViewById(R.id.wincointext);
+                        Button btn_submit = dialogView.findViewById(R.id.collectid);
 
                         tv.setText("Congratulation \n You Win " +watch_video_point+" point");
 
@@ -241,8 +241,8 @@ public class WatchAds extends AppCompatActivity {
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
 
-                        TextView tv = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button btn_submit = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView tv = dialogView.findViewById(R.id.wincointext);
+                        Button btn_submit = dialogView.findViewById(R.id.collectid);
 
                         tv.setText("Congratulation \n You Win " +watch_video_point+" point");
 
@@ -278,8 +278,8 @@ public class WatchAds extends AppCompatActivity {
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
 
-                        TextView tv = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button btn_submit = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView tv = dialogView.findViewById(R.id.wincointext);
+                        Button btn_submit = dialogView.findViewById(R.id.collectid);
 
                         tv.setText("Congratulation \n You Win " +watch_video_point+" point");
 
@@ -315,8 +315,8 @@ public class WatchAds extends AppCompatActivity {
                         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
 
-                        TextView tv = (TextView) dialogView.findViewById(R.id.wincointext);
-                        Button btn_submit = (Button) dialogView.findViewById(R.id.collectid);
+                        TextView tv = dialogView.findViewById(R.id.wincointext);
+                        Button btn_submit = dialogView.findViewById(R.id.collectid);
 
                         tv.setText("Congratulation \n You Win " +watch_video_point+" point");
 
@@ -371,8 +371,8 @@ public class WatchAds extends AppCompatActivity {
                     View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
 
 
-                    TextView tv = (TextView) dialogView.findViewById(R.id.wincointext);
-                    Button btn_submit = (Button) dialogView.findViewById(R.id.collectid);
+                    TextView tv = dialogView.findViewById(R.id.wincointext);
+                    Button btn_submit = dialogView.findViewById(R.id.collectid);
 
                     tv.setText("Collect your $ \n " + String.valueOf(dollar_for_install) + " Bonus !");
                     btn_submit.setText("Get Bonus");
