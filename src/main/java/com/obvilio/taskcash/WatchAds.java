@@ -493,19 +493,15 @@ public class WatchAds extends AppCompatActivity {
         watchadscount = sp.getInt("watchadscount",0);
         tv_watchcount.setText(String.valueOf(watchadscount)+"/11");
 
-        SharedPreferences sp1 = getSharedPreferences("TaskCash",MODE_PRIVATE);
-        point = sp1.getInt("point",0);
+        point = sp.getInt("point",0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences sp3 = getSharedPreferences("TaskCash",MODE_PRIVATE);
-        watchads_completed = sp3.getInt("watchads_completed",0);
+        watchads_completed = sp.getInt("watchads_completed",0);
 
 
-        SharedPreferences sp4 = getSharedPreferences("TaskCash",MODE_PRIVATE);
-        watchads_install_completed = sp4.getInt("watchads_install_completed",0);
+        watchads_install_completed = sp.getInt("watchads_install_completed",0);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("TaskCash",MODE_PRIVATE);
-        dollarcount = sharedPreferences.getFloat("dollarcount",0);
+        dollarcount = sp.getFloat("dollarcount",0);
         DecimalFormat df =new DecimalFormat("##.##");
         tv_dollar.setText(" "+df.format(dollarcount));
 
@@ -609,11 +605,10 @@ public class WatchAds extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
-                long getMintus = millisUntilFinished /1000;
-                String time = String.valueOf(millisUntilFinished / 1000);
-                String seconds = String.valueOf(getMintus%60);
-                String mintus = String.valueOf(getMintus /60);
-                tv_getbonus.setText(mintus + " : " + seconds);
+                long secondsLeft = millisUntilFinished /1000;
+                String seconds = String.valueOf(secondsLeft%60);
+                String minutes = String.valueOf(secondsLeft /60);
+                tv_getbonus.setText(minutes + " : " + seconds);
 
                 isrunning =true;
 
