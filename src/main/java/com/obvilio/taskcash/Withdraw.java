@@ -89,27 +89,27 @@ public class Withdraw extends AppCompatActivity {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long position) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                if(i == 1){
+                if(position == 1){
                     selectedId = 1;
                     paymentmethod = "Bikash";
                     paymentnumber.setHint("Enter your Account");
                     paymentnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
-                if( i == 2){
+                if( position == 2){
                     selectedId = 2;
                     paymentmethod = "Paypal";
                     paymentnumber.setHint("Enter your paypal email..");
                     paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
-                if( i == 3){
+                if( position == 3){
                     selectedId = 3;
                     paymentmethod = "Paytm";
                     paymentnumber.setHint("Enter your Account");
                     paymentnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
-                if( i == 4){
+                if( position == 4){
                     selectedId = 4;
                     paymentmethod = "Coinbase";
                     paymentnumber.setHint("Enter your coinbase email..");
@@ -162,7 +162,7 @@ public class Withdraw extends AppCompatActivity {
         float amount = Float.parseFloat(howmuchpayment.getText().toString());
 
         if (dollar >= amount) {
-            Log.i("123321", dollar + "selected amount   " + amount);
+            Log.i("Withdraw", dollar + "selected amount   " + amount);
 
             SharedPreferences.Editor editor = getSharedPreferences("TaskCash", MODE_PRIVATE).edit();
             editor.putFloat("dollarcount", dollar - amount);
@@ -204,10 +204,7 @@ public class Withdraw extends AppCompatActivity {
         dollarcount = sharedPreferences.getFloat("dollarcount", 0);
         DecimalFormat precision = new DecimalFormat("##.##");
         tv_dollar.setText(" " + precision.format(dollarcount));
-        SharedPreferences default_setting =
-                getSharedPreferences("TaskCash",MODE_PRIVATE);
-
-        name = default_setting.getString("name","");
+        name = sharedPreferences.getString("name","");
         super.onResume();
     }
 }
