@@ -116,13 +116,6 @@ public class MathQuiz extends AppCompatActivity {
         });
         nextmath();
 
-        backbtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-
         submitid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
